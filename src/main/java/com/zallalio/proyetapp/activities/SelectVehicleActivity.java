@@ -1,0 +1,53 @@
+package com.zallalio.proyetapp.activities;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zallalio.proyetapp.R;
+import com.zallalio.proyetapp.adapters.AdapterVehicles;
+import com.zallalio.proyetapp.application.BaseApp;
+import com.zallalio.proyetapp.application.FunctionsApp;
+import com.zallalio.proyetapp.models.Vehicle;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+/**
+ * Lists the chosen client's vehicles that AddOrderActivity downloaded into Realm.
+ */
+public class SelectVehicleActivity extends AppCompatActivity {
+
+    Realm realm;
+
+    FunctionsApp functionsApp = new FunctionsApp(this);
+    BaseApp baseApp = new BaseApp(this);
+
+    RecyclerView recyclerViewItems;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_item);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle("Seleccionar vehículo");
+
+        baseApp.setUpRealmConfig();
+        realm = Realm.getDefaultInstance();
+
+        recyclerViewItems = findViewById(R.id.recyclerViewItems);
+
+        RealmResults<Vehicle> listItems = realm.where(Vehicle.class).findAll();
+        baseApp.showList(recyclerViewItems, listItems, new AdapterVehicles(this, listItems), "No hay vehículos para mostrar");
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
