@@ -6,12 +6,17 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.zallalio.proyetapp.application.SPClass;
 
 import io.realm.Realm;
+import io.realm.RealmObject;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -50,7 +55,8 @@ public abstract class AppTest {
         realm.commitTransaction();
         try (Connection connection = connect(); Statement statement = connection.createStatement()) {
             for (String table : new String[]{"ERP_CIE.clientes", "ERP_CIE.domicilios", "ERP_CIE.telefonos", "ERP_CIE.contactos",
-                    "Proyet.personas", "Proyet.ciudades", "Proyet.marcas", "Proyet.modelos", "Proyet.vehiculos",
+                    "Proyet.personas", "Proyet.formas_sat", "Proyet.usos_sat", "Proyet.metodos_sat", "Proyet.segmentos",
+                    "Proyet.colores", "Proyet.ciudades", "Proyet.marcas", "Proyet.modelos", "Proyet.vehiculos",
                     "Proyet.articulos", "Proyet.ordenes", "Proyet.detalle_orden", "Proyet.fotos_orden"}) {
                 statement.execute("TRUNCATE TABLE " + table);
             }
@@ -119,6 +125,27 @@ public abstract class AppTest {
     protected static String alertMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    protected static void store(RealmObject... rows) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (RealmObject row : rows) {
+            realm.copyToRealm(row);
+        }
+        realm.commitTransaction();
+    }
+
+    /** Lays a list out and gives the view of one of its rows. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     protected Intent nextStarted() {

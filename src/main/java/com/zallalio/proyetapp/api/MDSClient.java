@@ -1,5 +1,8 @@
 package com.zallalio.proyetapp.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zallalio.proyetapp.R;
 import com.zallalio.proyetapp.application.SPClass;
 
@@ -18,6 +21,8 @@ public class MDSClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(SPClass.getContext().getString(R.string.url_api))
                 .addConverterFactory(GsonConverterFactory.create())
+                // The screens' callbacks touch views, so they run on the main thread.
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
         api = retrofit.create(ProyetAPI.class);
     }
