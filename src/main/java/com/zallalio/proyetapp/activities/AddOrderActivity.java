@@ -279,11 +279,12 @@ public class AddOrderActivity extends AppCompatActivity {
     }
 
     /**
-     * The photos of the draft: those not sent yet.
+     * The photos of the draft: those not sent yet. AdapterPhotos calls this from a long press, so
+     * the adapter is swapped without detaching the pressed row at once.
      */
     public void getPhotos() {
         RealmResults<Photos> listPhotos = realm.where(Photos.class).equalTo("enviada", false).findAll();
-        recyclerViewPhotos.setAdapter(new AdapterPhotos(this, listPhotos));
+        recyclerViewPhotos.swapAdapter(new AdapterPhotos(this, listPhotos), false);
     }
 
     /**
