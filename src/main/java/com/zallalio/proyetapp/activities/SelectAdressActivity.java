@@ -1,53 +1,23 @@
 package com.zallalio.proyetapp.activities;
 
-import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zallalio.proyetapp.R;
 import com.zallalio.proyetapp.adapters.AdapterAddresses;
-import com.zallalio.proyetapp.application.BaseApp;
-import com.zallalio.proyetapp.application.FunctionsApp;
 import com.zallalio.proyetapp.models.Address;
 
-import io.realm.Realm;
-import io.realm.RealmResults;
+import java.util.List;
 
 /**
- * Lists the chosen client's addresses that AddOrderActivity downloaded into Realm.
+ * Lists the chosen client's addresses; AdapterAddresses stores the choice.
  */
-public class SelectAdressActivity extends AppCompatActivity {
+public class SelectAdressActivity extends SelectRealmRowActivity<Address> {
 
-    Realm realm;
-
-    FunctionsApp functionsApp = new FunctionsApp(this);
-    BaseApp baseApp = new BaseApp(this);
-
-    RecyclerView recyclerViewItems;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_select_item);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle("Seleccionar domicilio");
-
-        baseApp.setUpRealmConfig();
-        realm = Realm.getDefaultInstance();
-
-        recyclerViewItems = findViewById(R.id.recyclerViewItems);
-
-        RealmResults<Address> listItems = realm.where(Address.class).findAll();
-        baseApp.showList(recyclerViewItems, listItems, new AdapterAddresses(this, listItems), "No hay domicilios para mostrar");
+    public SelectAdressActivity() {
+        super("Seleccionar domicilio", Address.class, "No hay domicilios para mostrar");
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
+    RecyclerView.Adapter<?> adapter(List<Address> rows) {
+        return new AdapterAddresses(this, rows);
     }
 }

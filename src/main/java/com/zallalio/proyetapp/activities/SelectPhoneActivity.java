@@ -1,53 +1,23 @@
 package com.zallalio.proyetapp.activities;
 
-import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zallalio.proyetapp.R;
 import com.zallalio.proyetapp.adapters.AdapterPhones;
-import com.zallalio.proyetapp.application.BaseApp;
-import com.zallalio.proyetapp.application.FunctionsApp;
 import com.zallalio.proyetapp.models.Phone;
 
-import io.realm.Realm;
-import io.realm.RealmResults;
+import java.util.List;
 
 /**
- * Lists the chosen client's phones that AddOrderActivity downloaded into Realm.
+ * Lists the chosen client's phones; AdapterPhones stores the choice.
  */
-public class SelectPhoneActivity extends AppCompatActivity {
+public class SelectPhoneActivity extends SelectRealmRowActivity<Phone> {
 
-    Realm realm;
-
-    FunctionsApp functionsApp = new FunctionsApp(this);
-    BaseApp baseApp = new BaseApp(this);
-
-    RecyclerView recyclerViewItems;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_select_item);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle("Seleccionar teléfono");
-
-        baseApp.setUpRealmConfig();
-        realm = Realm.getDefaultInstance();
-
-        recyclerViewItems = findViewById(R.id.recyclerViewItems);
-
-        RealmResults<Phone> listItems = realm.where(Phone.class).findAll();
-        baseApp.showList(recyclerViewItems, listItems, new AdapterPhones(this, listItems), "No hay teléfonos para mostrar");
+    public SelectPhoneActivity() {
+        super("Seleccionar teléfono", Phone.class, "No hay teléfonos para mostrar");
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
+    RecyclerView.Adapter<?> adapter(List<Phone> rows) {
+        return new AdapterPhones(this, rows);
     }
 }

@@ -1,53 +1,23 @@
 package com.zallalio.proyetapp.activities;
 
-import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zallalio.proyetapp.R;
 import com.zallalio.proyetapp.adapters.AdapterVehicles;
-import com.zallalio.proyetapp.application.BaseApp;
-import com.zallalio.proyetapp.application.FunctionsApp;
 import com.zallalio.proyetapp.models.Vehicle;
 
-import io.realm.Realm;
-import io.realm.RealmResults;
+import java.util.List;
 
 /**
- * Lists the chosen client's vehicles that AddOrderActivity downloaded into Realm.
+ * Lists the chosen client's vehicles; AdapterVehicles stores the choice.
  */
-public class SelectVehicleActivity extends AppCompatActivity {
+public class SelectVehicleActivity extends SelectRealmRowActivity<Vehicle> {
 
-    Realm realm;
-
-    FunctionsApp functionsApp = new FunctionsApp(this);
-    BaseApp baseApp = new BaseApp(this);
-
-    RecyclerView recyclerViewItems;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_select_item);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle("Seleccionar vehículo");
-
-        baseApp.setUpRealmConfig();
-        realm = Realm.getDefaultInstance();
-
-        recyclerViewItems = findViewById(R.id.recyclerViewItems);
-
-        RealmResults<Vehicle> listItems = realm.where(Vehicle.class).findAll();
-        baseApp.showList(recyclerViewItems, listItems, new AdapterVehicles(this, listItems), "No hay vehículos para mostrar");
+    public SelectVehicleActivity() {
+        super("Seleccionar vehículo", Vehicle.class, "No hay vehículos para mostrar");
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
+    RecyclerView.Adapter<?> adapter(List<Vehicle> rows) {
+        return new AdapterVehicles(this, rows);
     }
 }
