@@ -22,9 +22,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zallalio.proyetapp.classes.MyDividerItemDecoration;
-
 import com.google.android.material.snackbar.Snackbar;
+import com.zallalio.proyetapp.classes.MyDividerItemDecoration;
 
 import io.realm.Realm;
 
