@@ -94,6 +94,7 @@ public class AddOrderActivity extends AppCompatActivity {
         recyclerViewServices = findViewById(R.id.recyclerViewServices);
         recyclerViewDetails = findViewById(R.id.recyclerViewDetails);
         recyclerViewPhotos = findViewById(R.id.recyclerViewPhotos);
+        recyclerViewDetails.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewPhotos.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         txtViewPicks[0].setOnClickListener(v -> functionsApp.goSelectClientActivity());
@@ -259,7 +260,6 @@ public class AddOrderActivity extends AppCompatActivity {
 
     public void showDetails() {
         listDetails = realm.where(DetailService.class).findAll();
-        recyclerViewDetails.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewDetails.setAdapter(new AdapterDetailsServices(this, listDetails));
     }
 
