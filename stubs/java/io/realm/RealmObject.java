@@ -8,6 +8,6 @@ public abstract class RealmObject {
 
     /** Removes this object from the store; like Realm, only inside a write transaction. */
     public final void deleteFromRealm() {
-        Realm.getDefaultInstance().remove(this);
+        Realm.store().remove(this);
     }
 }

@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,10 +43,13 @@ import com.zallalio.proyetapp.models.Vehicle;
 
 import io.realm.Realm;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -184,6 +190,22 @@ public class AddOrderTest extends AppTest {
         assertFalse(photo.exists());
         assertTrue(realm().where(Photos.class).findAll().isEmpty());
         assertEquals(0, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void portraitPhotoIsShownScaledDownAndUpright() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "ProyetApp/.Images/IMG_2.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(80, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        store(new Photos(1, photo.getAbsolutePath(), false));
+
+        ImageView thumbnail = row(open().findViewById(R.id.recyclerViewPhotos), 0).findViewById(R.id.imgPhoto);
+        Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        assertEquals(5, shown.getWidth());
+        assertEquals(10, shown.getHeight());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,10 @@ import com.zallalio.proyetapp.application.SPClass;
 import io.realm.Realm;
 import io.realm.RealmObject;
 
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -25,11 +30,14 @@ import java.sql.Statement;
 import java.time.Duration;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -97,6 +105,41 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Has a procedure answer as the definition (its parameters and body) says, until the returned
+     * step puts it back as stubs/sql/proyet.sql writes it.
+     */
+    protected static AutoCloseable procedure(String name, String definition) throws Exception {
+        String script = new String(Files.readAllBytes(Paths.get("stubs/sql/proyet.sql")), StandardCharsets.UTF_8);
+        Matcher original = Pattern.compile("CREATE PROCEDURE " + Pattern.quote(name) + "\\(.*?END(?= //)", Pattern.DOTALL).matcher(script);
+        if (!original.find()) {
+            throw new AssertionError(name + " is not in proyet.sql");
+        }
+        sql("DROP PROCEDURE " + name);
+        sql("CREATE PROCEDURE " + name + definition);
+        return () -> {
+            sql("DROP PROCEDURE " + name);
+            sql(original.group());
+        };
+    }
+
+    /**
+     * Starts a download against a server that takes connections and answers nothing until it is
+     * closed, and tells whether the loading dialog still showed after two seconds of the main
+     * thread's time, that is whether the main thread was free while the download waited.
+     */
+    protected static boolean mainThreadFreeWhileServerWaits(Runnable download) throws Exception {
+        boolean free;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            SPClass.strSetSP("server", "localhost:" + silent.getLocalPort());
+            download.run();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            free = loading();
+        }
+        idle();
+        return free;
+    }
+
     protected static void session(int user, String name, int sucursal, boolean superUser) {
         SPClass.intSetSP("user", user);
         SPClass.strSetSP("name", name);
@@ -104,15 +147,25 @@ public abstract class AppTest {
         SPClass.boolSetSP("superUser", superUser);
     }
 
-    /** Lets the screens' one-second delayed work ("bar") run. */
+    /** Lets the screens' "bar" work run: the one-second delay, then until the loading dialog closes. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil(() -> !loading());
+    }
+
+    /** Whether a loading dialog ("bar") shows: the downloads run on a thread of their own meanwhile. */
+    protected static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing());
     }
 
     /** Idles the main looper until the condition holds, for Retrofit's callbacks; false on timeout. */
-    protected static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+    protected static boolean idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException ex) {
+                throw new AssertionError(ex);
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
         return condition.getAsBoolean();

@@ -65,6 +65,26 @@ public class CatalogsTest extends AppTest {
     }
 
     @Test
+    public void downloadWaitsForTheServerOffTheMainThread() throws Exception {
+        assertTrue(mainThreadFreeWhileServerWaits(() -> Robolectric.buildActivity(MainActivity.class).setup()));
+    }
+
+    @Test
+    public void aRowThatFailsToReadLeavesTheNextDownloadWorking() throws Exception {
+        SPClass.boolSetSP("dataDownloaded", true);
+        sql("INSERT INTO Proyet.personas (persona, nombre, puesto) VALUES (2, 'Luis', 'Mecanico')");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        try (AutoCloseable badRow = procedure("Proyet.Trae_Combos_Android", "() SELECT 'dos' AS persona, 'Luis' AS nombre")) {
+            main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_option_download));
+            idle();
+            assertEquals("Error al descargar los datos de los combos", toast());
+        }
+        main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_option_download));
+        idle();
+        assertEquals("Luis", Realm.getDefaultInstance().where(Mechanical.class).findFirst().getNombre());
+    }
+
+    @Test
     public void unreachableServerShowsItsAlertAndKeepsTheCatalogs() {
         store(new Mechanical(9, "Guardado"));
         SPClass.strSetSP("server", "localhost:1");

@@ -72,6 +72,24 @@ public class OrdersTest extends AppTest {
         assertEquals(OrderActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void searchWaitsForTheServerOffTheMainThreadAndARowThatFailsToReadLeavesTheNextWorking() throws Exception {
+        store(new Mechanical(2, "Luis Pérez"));
+        session(2, "Luis Pérez", 1, false);
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        assertTrue(mainThreadFreeWhileServerWaits(() -> orders.findViewById(R.id.btnSearch).performClick()));
+
+        SPClass.strSetSP("server", SERVER);
+        try (AutoCloseable badRow = procedure("Proyet.Consulta_Ordenes_Android", "(a INT, b VARCHAR(20), c INT, d DATE) SELECT 'diez' AS orden")) {
+            orders.findViewById(R.id.btnSearch).performClick();
+            idle();
+            assertEquals("Error al descargar los datos de los combos", toast());
+        }
+        orders.findViewById(R.id.btnSearch).performClick();
+        idle();
+        assertEquals("No hay órdenes de taller para mostrar", toast());
+    }
+
     private OrderActivity openOrder() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         store(new Order(20, "Transportes del Valle", "Nissan Versa", "Luis", "Registrado", false),

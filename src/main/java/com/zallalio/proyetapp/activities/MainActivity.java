@@ -34,6 +34,7 @@ import com.zallalio.proyetapp.models.WorkshopBoss;
 
 import io.realm.Realm;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Calendar;
@@ -114,6 +115,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void downloadDataSpinners(){
+        // This runs on the download thread, which takes a Realm instance of its own and gives it
+        // back at the end.
+        Realm realm = Realm.getDefaultInstance();
         try {
             baseApp.closeKeyboard();
             try {
@@ -121,8 +125,11 @@ public class MainActivity extends AppCompatActivity {
                 ConnectionClass connectionClass = new ConnectionClass(getApplicationContext());
                 // With no database connection the method returns quietly, leaving the existing
                 // catalogs untouched.
-                if (connectionClass.ConnectionMDS() == null)
+                Connection connection = connectionClass.ConnectionMDS();
+                if (connection == null)
                     return;
+                // That connection only shows that the server answers; the call opens its own.
+                connection.close();
                     PreparedStatement cSQLCOM = baseApp.execute_SP("EXECUTE Proyet.dbo.Trae_Combos_Android");
                     if(cSQLCOM!=null){
                         ResultSet Datos;
@@ -298,8 +305,15 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
                         }catch(Exception ex){
+                            // A row that fails to read leaves its transaction open; it is cancelled,
+                            // or every later write would fail.
+                            if (realm.isInTransaction())
+                                realm.cancelTransaction();
                             baseApp.showToast( "Error al descargar los datos de los combos");
                             ex.printStackTrace();
+                        } finally {
+                            // Closing the call's connection also closes the call and its results.
+                            cSQLCOM.getConnection().close();
                         }
 
                     }else
@@ -312,6 +326,8 @@ public class MainActivity extends AppCompatActivity {
 
         }catch(Exception ex) {
             baseApp.showToast("Ocurrió el error: " + ex);
+        } finally {
+            realm.close();
         }
 
     }
@@ -371,12 +387,10 @@ public class MainActivity extends AppCompatActivity {
                 barLoading.setCancelable(false);
                 barLoading.show();
 
-                // The work is posted to the main looper, so it runs on the UI thread. The
-                // one-second delay lets the non-cancelable dialog appear before the blocking
-                // download occupies that thread.
+                // The work runs on a thread of its own, so the UI thread stays free while the
+                // server answers; what it shows, and the dialog's dismissal, go to the UI thread.
                 handler = new Handler(Looper.getMainLooper());
-                long delay = 1000;
-                handler.postDelayed(() -> {
+                new Thread(() -> {
                     try {
                         // The server reachability check runs before the network state check, so an
                         // unreachable server is reported as such even when the device is offline.
@@ -400,9 +414,11 @@ public class MainActivity extends AppCompatActivity {
                     }
                     // This runs after the try/catch, so the dialog is closed on success, on every
                     // error message and on exceptions.
-                    if (barLoading.isShowing())
-                        barLoading.dismiss();
-                },delay);
+                    handler.post(() -> {
+                        if (barLoading.isShowing())
+                            barLoading.dismiss();
+                    });
+                }).start();
                 break;
         }
     }
@@ -445,6 +461,12 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         //Verify Min Version
         getLastMinVersion();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
 }

@@ -354,17 +354,19 @@ public class OrderActivity extends AppCompatActivity {
     }
 
     /**
-     * Stops the current player and creates a new one for "yes" or "no"; any other type plays
-     * nothing.
+     * Stops and releases the current player and creates a new one for "yes" or "no"; any other
+     * type plays nothing.
      */
     public void playSound (String type) {
         try {
             if (type.equals("yes")) {
                 sound.stop();
+                sound.release();
                 sound = MediaPlayer.create(this, R.raw.correct);
                 sound.start();
             } else if (type.equals("no")) {
                 sound.stop();
+                sound.release();
                 sound = MediaPlayer.create(this, R.raw.incorrect);
                 sound.start();
             }
@@ -426,6 +428,16 @@ public class OrderActivity extends AppCompatActivity {
     public void onBackPressed () {
         super.onBackPressed();
         SPClass.deleteSP("nOrder");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+        // create gives null when the sound cannot be played.
+        if (sound != null) {
+            sound.release();
+        }
     }
 
     @Override

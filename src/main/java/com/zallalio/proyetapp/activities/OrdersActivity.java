@@ -130,6 +130,9 @@ public class OrdersActivity extends AppCompatActivity {
      */
     public void downloadOrders () {
         int countResults = 0;
+        // This runs on the download thread, which takes a Realm instance of its own and gives it
+        // back at the end.
+        Realm realm = Realm.getDefaultInstance();
 
         try {
             baseApp.closeKeyboard();
@@ -139,6 +142,8 @@ public class OrdersActivity extends AppCompatActivity {
                 Connection connection = connectionClass.ConnectionMDS();
 
                 if (connection != null) {
+                    // That connection only shows that the server answers; the call opens its own.
+                    connection.close();
                     PreparedStatement loComando = baseApp.execute_SP("EXECUTE Proyet.dbo.Consulta_Ordenes_Android ?, ?, ?, ?");
 
                     if (loComando == null) {
@@ -227,8 +232,8 @@ public class OrdersActivity extends AppCompatActivity {
                                         baseApp.showLog("Result {} is just a count: {}" + countResults + ", " + updateCount);
                                     } else {
                                         // Shown only after every result is consumed, so the list
-                                        // reflects both orders and lines.
-                                        showOrders();
+                                        // reflects both orders and lines, on the UI thread.
+                                        runOnUiThread(this::showOrders);
                                         shouldContinue = false;
                                     }
                                 }
@@ -237,8 +242,16 @@ public class OrdersActivity extends AppCompatActivity {
                                 isResultSet = loComando.getMoreResults();
                             }
                         } catch (Exception ex) {
+                            // A row that fails to read leaves its transaction open; it is cancelled,
+                            // or every later write would fail.
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
+                            }
                             baseApp.showToast("Error al descargar los datos de los combos");
                             ex.printStackTrace();
+                        } finally {
+                            // Closing the call's connection also closes the call and its results.
+                            loComando.getConnection().close();
                         }
                     }
                 }
@@ -249,6 +262,9 @@ public class OrdersActivity extends AppCompatActivity {
         }
         catch (Exception ex) {
             baseApp.showToast("Ocurrió el error: " + ex);
+        }
+        finally {
+            realm.close();
         }
     }
 
@@ -275,8 +291,8 @@ public class OrdersActivity extends AppCompatActivity {
     }
 
     /**
-     * Same flow as in OrderActivity: the progress dialog is shown, and about one second later the
-     * process runs on the main thread.
+     * The progress dialog is shown, and the process runs on a thread of its own, so the UI thread
+     * stays free while the server answers; the dialog is dismissed on the UI thread.
      */
     public void backgroundProcess (String process, String typeLoad) {
         switch (typeLoad) {
@@ -290,7 +306,7 @@ public class OrdersActivity extends AppCompatActivity {
         }
 
         handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(() -> {
+        new Thread(() -> {
             try {
                 if (baseApp.verifyServerConnection()) {
                     if (BaseApp.isOnline(this)) {
@@ -310,10 +326,18 @@ public class OrdersActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 baseApp.showAlert("Error","Ocurrió un error, reporta el siguiente error al Dpto de Sistemas: " + ex);
             }
-            if (barLoading.isShowing()) {
-                barLoading.dismiss();
-            }
-        }, 1000);
+            handler.post(() -> {
+                if (barLoading.isShowing()) {
+                    barLoading.dismiss();
+                }
+            });
+        }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override

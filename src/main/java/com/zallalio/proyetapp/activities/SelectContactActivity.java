@@ -261,6 +261,10 @@ public class SelectContactActivity extends AppCompatActivity {
 
                     if (connection != null) {
 
+                        // That connection only shows that the server answers; the call opens its
+                        // own.
+                        connection.close();
+
                         PreparedStatement loComando;
 
                         loComando = baseApp.execute_SP("EXECUTE ERP_CIE.dbo.INSERTA_CONTACTO ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?");
@@ -338,7 +342,10 @@ public class SelectContactActivity extends AppCompatActivity {
                                                     spClass.boolSetSP("refreshClient", true);
 
                                                     // finish() only schedules closing, so the loop still
-                                                    // drains the remaining results.
+                                                    // drains the remaining results. The add dialog is
+                                                    // closed first, so its window does not outlive the
+                                                    // screen.
+                                                    alert.dismiss();
                                                     finish();
 
                                                 }
@@ -359,6 +366,9 @@ public class SelectContactActivity extends AppCompatActivity {
                             } catch (Exception ex) {
                                 baseApp.showToast("Error al guardar el contacto");
                                 ex.printStackTrace();
+                            } finally {
+                                // Closing the call's connection also closes the call and its results.
+                                loComando.getConnection().close();
                             }
                         }
                     }
@@ -454,6 +464,12 @@ public class SelectContactActivity extends AppCompatActivity {
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override

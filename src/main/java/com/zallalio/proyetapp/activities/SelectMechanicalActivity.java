@@ -73,6 +73,12 @@ public class SelectMechanicalActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The action-bar up arrow closes this screen.
         if (item.getItemId() == android.R.id.home){

@@ -75,6 +75,12 @@ public class SelectWorkshopBossActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             // The up arrow enabled in onCreate closes the screen. The super call still runs

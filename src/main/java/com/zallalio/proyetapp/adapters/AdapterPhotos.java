@@ -101,8 +101,9 @@ public class AdapterPhotos extends RecyclerView.Adapter<AdapterPhotos.ArticlesVi
         FunctionsApp functionsApp = new FunctionsApp(context);
         SPClass spClass = new SPClass(context);
         // zoomImage and deletePhoto use this field, so at least one row must be bound before
-        // either is called.
-        realm = Realm.getDefaultInstance();
+        // either is called. It is opened once, and given back when the list lets the adapter go.
+        if (realm == null)
+            realm = Realm.getDefaultInstance();
         //Generar el try para cuando su ocurra algún error
         try{
             //Asignar el path hacía una variable
@@ -123,18 +124,18 @@ public class AdapterPhotos extends RecyclerView.Adapter<AdapterPhotos.ArticlesVi
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    //Leer la orientación de la fotografía
-                    orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+                    //Leer la orientación de la fotografía (sin EXIF legible, se muestra tal cual)
+                    orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                     //convertir en base 64 este archivo
                     byte[] decodedString = Base64.decode(baseApp.convertFileTo64(file), Base64.DEFAULT);
                     // The file is read as Base64 text and decoded back to bytes. decodeByteArray
                     // returns null for bytes it cannot read as an image, and the check below skips
                     // those.
-                    Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                    Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, options);
                     //Revisar si lo que llega es diferente de nulo
                     if (decodedByte != null){
-                        try{ //Asignar la fotografía decodificada
-                            holder.imgPhoto.setImageBitmap(decodedByte);
+                        try{ //Asignar la fotografía decodificada, girada según su orientación
+                            holder.imgPhoto.setImageBitmap(rotateBitmap(decodedByte, orientation));
                         }catch (Exception ex){
                             baseApp.showAlert("Ocurrió un error",
                                     "Ocurrió un error la cargar las fotografías, reporta el siguiente error al dpto de Sistemas: " + ex);
@@ -157,8 +158,8 @@ public class AdapterPhotos extends RecyclerView.Adapter<AdapterPhotos.ArticlesVi
         holder.imgPhoto.setOnLongClickListener((v)->{
             //Mandar a llamar al método para eliminar la fotografía
             deletePhoto(photosList.get(position).getId());
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press, so no click (zoom) follows it.
+            return true;
         });
         //Al hacer click, mandar a llamar hacer el zoom de la fotografía
         holder.imgPhoto.setOnClickListener((v)->{
@@ -171,6 +172,15 @@ public class AdapterPhotos extends RecyclerView.Adapter<AdapterPhotos.ArticlesVi
     public int getItemCount() {
         //Contar los items, para saber el total de la lista
         return photosList.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        //Devolver la instancia de Realm cuando la lista deja el adaptador
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     //Métodos de la clase ----------------------------------------------------------------------------------------------
@@ -217,7 +227,7 @@ public class AdapterPhotos extends RecyclerView.Adapter<AdapterPhotos.ArticlesVi
                     }else{
                         baseApp.showToast("No se pudo cargar la imagen");
                     }
-                }catch (Exception ex){
+                }catch (Exception | OutOfMemoryError ex){
                     baseApp.showToast("Ocurrió un error al hacer Zoom a la imagen, inténtalo de nuevo");
                     // The dialog below is still shown after a load error, with an empty image.
                     Log.e("Error","Error al mostrar la imagen con Zoom, errro: " + ex);
@@ -257,10 +267,10 @@ public class AdapterPhotos extends RecyclerView.Adapter<AdapterPhotos.ArticlesVi
                     //Obtener el Path de la fotografía
                     Photos photo = photos.get(0);
                     String path = photo.getLocal_path();
-                    //Instanciar el archivo para su eliminación
-                    File fdelete = new File(path);
+                    //Instanciar el archivo para su eliminación (un registro sin ruta no tiene archivo)
+                    File fdelete = path == null ? null : new File(path);
                     //Verificar si existe en el almacenamiento
-                    if (fdelete.exists()) {
+                    if (fdelete != null && fdelete.exists()) {
                         // A failed file delete is only printed. The Realm record is still removed
                         // below.
                         if (fdelete.delete()) { //Se eliminó el archivo

@@ -64,41 +64,55 @@ public class BaseApp {
         Log.d(TAG, message);
     }
 
+    /**
+     * Runs a step that shows something on the main thread: at once when called there, else posted
+     * to it, so that the downloads that run on a thread of their own can show their messages.
+     */
+    private static void onMainThread(Runnable step) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            step.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(step);
+        }
+    }
+
     public void showToast(String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        onMainThread(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
     }
 
     public void showSnackBar(String message) {
-        Snackbar.make(((Activity) context).findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
+        onMainThread(() -> Snackbar.make(((Activity) context).findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show());
     }
 
     public void showAlert(String title, String message) {
-        new AlertDialog.Builder(context)
+        onMainThread(() -> new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton("Aceptar", (dialog, which) -> dialog.dismiss())
-                .show();
+                .show());
     }
 
     /**
      * type "error" shows the alert icon and "success" the info icon; cancelable lets Back close it.
      */
     public void showAlertDialog(String type, String title, String message, boolean cancelable) {
-        new AlertDialog.Builder(context)
+        onMainThread(() -> new AlertDialog.Builder(context)
                 .setIcon(type.equals("error") ? android.R.drawable.ic_dialog_alert : android.R.drawable.ic_dialog_info)
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(cancelable)
                 .setPositiveButton("Aceptar", (dialog, which) -> dialog.dismiss())
-                .show();
+                .show());
     }
 
     public void closeKeyboard() {
-        View view = ((Activity) context).getCurrentFocus();
-        if (view != null) {
-            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        onMainThread(() -> {
+            View view = ((Activity) context).getCurrentFocus();
+            if (view != null) {
+                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        });
     }
 
     /**

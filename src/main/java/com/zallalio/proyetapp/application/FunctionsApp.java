@@ -193,6 +193,7 @@ public class FunctionsApp extends Application {
                         nextID = num.intValue() + 1;
                     }
                 });
+        realm.close();
         return nextID;
     }
 }
