@@ -55,6 +55,12 @@ public class ContactsTest extends AppTest {
     }
 
     @Test
+    public void saveWaitsForTheServerOffTheMainThread() throws Exception {
+        View save = fill(open(), "Ana", "López");
+        assertTrue(mainThreadFreeWhileServerWaits(save::performClick));
+    }
+
+    @Test
     public void contactNeedsNamesAndSurnames() throws Exception {
         SelectContactActivity contacts = open();
         fill(contacts, "Ana", "").performClick();

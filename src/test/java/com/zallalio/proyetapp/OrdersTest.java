@@ -133,6 +133,14 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void statusChangeWaitsForTheServerOffTheMainThread() throws Exception {
+        OrderActivity order = openOrder();
+        statusChoices(order, 0);
+        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(mainThreadFreeWhileServerWaits(() -> shadowOf(choices).clickOnItem(0)));
+    }
+
+    @Test
     public void statusRefusedByTheServerStaysAsItWas() {
         OrderActivity order = openOrder();
 

@@ -64,7 +64,7 @@ public class OrderActivity extends AppCompatActivity {
     String[] statuses = new String[]{};
     /**
      * nPosition and newStatus carry the chosen row and status from the dialog to
-     * changeStatusDetail, which runs later through the delayed handler.
+     * changeStatusDetail, which runs later on the server call's thread.
      */
     int nPosition = 0;
     String newStatus = "";
@@ -233,8 +233,8 @@ public class OrderActivity extends AppCompatActivity {
                 break;
         }
 
-        // The choice is kept in fields because backgroundProcess runs the server call about one
-        // second later.
+        // The choice is kept in fields because backgroundProcess runs the server call later, on a
+        // thread of its own.
         builder.setItems(statuses, (dialog, i) -> {
            if (statuses[i].equals("Cerrar Alerta")) {
                dialog.dismiss();
@@ -259,6 +259,9 @@ public class OrderActivity extends AppCompatActivity {
      */
     public void changeStatusDetail () {
         int countResults = 0;
+        // This runs on the server call's thread, which takes a Realm instance of its own and gives
+        // it back at the end.
+        Realm realm = Realm.getDefaultInstance();
 
         try {
             ConnectionClass connectionClass = new ConnectionClass(getApplicationContext());
@@ -306,12 +309,12 @@ public class OrderActivity extends AppCompatActivity {
                                             detailOrder.setEstado_actual(newStatus);
                                             realm.insertOrUpdate(detailOrder);
                                             realm.commitTransaction();
-                                            playSound("yes");
+                                            runOnUiThread(() -> playSound("yes"));
                                             baseApp.showAlertDialog("success", "Éxito", "Estado del servicio modificado con éxito.", true);
                                         }
                                         else {
                                             baseApp.showAlertDialog("error", "Error", "Ocurrió un error al modificar el estado del servicio, inténtalo de nuevo.", true);
-                                            playSound("no");
+                                            runOnUiThread(() -> playSound("no"));
                                         }
                                     }
                                     Datos.close();
@@ -327,8 +330,8 @@ public class OrderActivity extends AppCompatActivity {
                                     baseApp.showLog("Result {} is just a count: {}" + countResults + ", " + updateCount);
                                 } else {
                                     // All results have been consumed, so the list is redrawn with
-                                    // the new status.
-                                    showDetails();
+                                    // the new status, on the UI thread.
+                                    runOnUiThread(this::showDetails);
                                     shouldContinue = false;
                                 }
                             }
@@ -350,6 +353,9 @@ public class OrderActivity extends AppCompatActivity {
             catch (Exception ex) {
                 baseApp.showToast("Ocurrió el error: " + ex);
             }
+        }
+        finally {
+            realm.close();
         }
     }
 
@@ -391,9 +397,9 @@ public class OrderActivity extends AppCompatActivity {
         }
 
         handler = new Handler(Looper.getMainLooper());
-        // The work still runs on the main thread; the one second delay only gives the progress
-        // dialog time to appear first.
-        handler.postDelayed(() -> {
+        // The work runs on a thread of its own, so the UI thread stays free while the server
+        // answers; the dialog is dismissed on the UI thread.
+        new Thread(() -> {
             try {
                 if (baseApp.verifyServerConnection()) {
                     if (BaseApp.isOnline(this)) {
@@ -414,10 +420,12 @@ public class OrderActivity extends AppCompatActivity {
                 baseApp.showAlert("Error","Ocurrió un error, reporta el siguiente error al Dpto de Sistemas: " + ex);
             }
             // Dismissed after success, after a connection alert, and after a caught exception.
-            if (barLoading.isShowing()) {
-                barLoading.dismiss();
-            }
-        }, 1000);
+            handler.post(() -> {
+                if (barLoading.isShowing()) {
+                    barLoading.dismiss();
+                }
+            });
+        }).start();
     }
 
     /**

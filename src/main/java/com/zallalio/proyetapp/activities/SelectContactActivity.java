@@ -189,8 +189,7 @@ public class SelectContactActivity extends AppCompatActivity {
             alert.setView(popupInputDialogView);
             alert.show();
 
-            // save() runs through backgroundProcess. The work is posted to the main looper, so it
-            // still runs on the UI thread after the delay.
+            // save() runs through backgroundProcess, on a thread of its own.
             btnDialogSave.setOnClickListener(v -> backgroundProcess("save", "bar"));
 
             btnDialogCancel.setOnClickListener(view -> alert.cancel());
@@ -241,6 +240,10 @@ public class SelectContactActivity extends AppCompatActivity {
      * match the procedure's parameter list.
      */
     public void save(){
+
+        // This runs on the save's thread, which takes a Realm instance of its own and gives it back
+        // at the end.
+        Realm realm = Realm.getDefaultInstance();
 
         try{
 
@@ -382,6 +385,8 @@ public class SelectContactActivity extends AppCompatActivity {
 
         }catch (Exception ex){
             baseApp.showToast("Ocurrió el error: " + ex);
+        }finally {
+            realm.close();
         }
     }
 
@@ -423,8 +428,9 @@ public class SelectContactActivity extends AppCompatActivity {
 
                 handler = new Handler(Looper.getMainLooper());
 
-                // runs the process after a short delay so the loading bar is shown first
-                handler.postDelayed(() -> {
+                // runs the process on a thread of its own, so the UI thread stays free while the
+                // server answers; the loading bar is dismissed on the UI thread
+                new Thread(() -> {
 
                     try{
 
@@ -456,10 +462,12 @@ public class SelectContactActivity extends AppCompatActivity {
 
                     // Runs after success, failure alerts and caught exceptions alike, so the
                     // loading dialog is always closed.
-                    if (barLoading.isShowing()) {
-                        barLoading.dismiss();
-                    }
-                }, 1000);
+                    handler.post(() -> {
+                        if (barLoading.isShowing()) {
+                            barLoading.dismiss();
+                        }
+                    });
+                }).start();
 
                 break;
         }
