@@ -75,13 +75,13 @@ public class MainActivity extends AppCompatActivity {
        realm = Realm.getDefaultInstance();
         barLoading = new ProgressDialog(this);
 
-        layoutAddOrder = (LinearLayout) findViewById(R.id.layoutAddOrder);
-        layoutOrders = (LinearLayout) findViewById(R.id.layoutOrders);
-        layoutProfile = (LinearLayout) findViewById(R.id.layoutProfile);
-        layoutLogout = (LinearLayout) findViewById(R.id.layoutLogout);
+        layoutAddOrder = findViewById(R.id.layoutAddOrder);
+        layoutOrders = findViewById(R.id.layoutOrders);
+        layoutProfile = findViewById(R.id.layoutProfile);
+        layoutLogout = findViewById(R.id.layoutLogout);
 
 
-        txtViewName = (TextView) findViewById(R.id.txtViewName);
+        txtViewName = findViewById(R.id.txtViewName);
 
         // The flag is set as soon as the download is scheduled, before it runs, so a skipped or
         // failed download is not retried on the next launch. The menu download option is the way

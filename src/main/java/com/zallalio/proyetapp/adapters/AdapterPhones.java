@@ -55,8 +55,8 @@ public class AdapterPhones extends RecyclerView.Adapter<AdapterPhones.ListsViewH
 
         public ListsViewHolder(View itemView) {
             super(itemView);
-            txtViewText = (TextView) itemView.findViewById(R.id.txtViewText);
-            imgBtnSelect = (ImageButton) itemView.findViewById(R.id.imgBtnSelect);
+            txtViewText = itemView.findViewById(R.id.txtViewText);
+            imgBtnSelect = itemView.findViewById(R.id.imgBtnSelect);
         }
     }
 

@@ -81,7 +81,7 @@ public class AdapterPhotos extends RecyclerView.Adapter<AdapterPhotos.ArticlesVi
 
         public ArticlesViewHolder(View itemView) {
             super(itemView);
-            imgPhoto = (ImageView) itemView.findViewById(R.id.imgPhoto);
+            imgPhoto = itemView.findViewById(R.id.imgPhoto);
         }
     }
 
@@ -209,7 +209,7 @@ public class AdapterPhotos extends RecyclerView.Adapter<AdapterPhotos.ArticlesVi
                 //Asignar el formato de la ventana
                 popupDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_zoom_image, null);
                 // The dialog and its view are fields and are replaced on each call.
-                imgZoom = (ImageView) popupDialogView.findViewById(R.id.imgZoom);
+                imgZoom = popupDialogView.findViewById(R.id.imgZoom);
                 //Llenar el imageView con la fotografía
                 try{
                     //Verificar que tenga información para cargar

@@ -55,10 +55,10 @@ public class AdapterServices extends RecyclerView.Adapter<AdapterServices.ListsV
 
         public ListsViewHolder(View itemView) {
             super(itemView);
-            layoutService = (LinearLayout) itemView.findViewById(R.id.layoutService);
-            txtViewArticle = (TextView) itemView.findViewById(R.id.txtViewArticle);
-            txtViewNameArticle = (TextView) itemView.findViewById(R.id.txtViewNameArticle);
-            txtViewPrice = (TextView) itemView.findViewById(R.id.txtViewPrice);
+            layoutService = itemView.findViewById(R.id.layoutService);
+            txtViewArticle = itemView.findViewById(R.id.txtViewArticle);
+            txtViewNameArticle = itemView.findViewById(R.id.txtViewNameArticle);
+            txtViewPrice = itemView.findViewById(R.id.txtViewPrice);
         }
     }
 

@@ -53,8 +53,8 @@ public class AdapterWorkshopBosses extends RecyclerView.Adapter<AdapterWorkshopB
 
         public ListsViewHolder(View itemView) {
             super(itemView);
-            txtViewText = (TextView) itemView.findViewById(R.id.txtViewText);
-            imgBtnSelect = (ImageButton) itemView.findViewById(R.id.imgBtnSelect);
+            txtViewText = itemView.findViewById(R.id.txtViewText);
+            imgBtnSelect = itemView.findViewById(R.id.imgBtnSelect);
         }
     }
 
