@@ -26,7 +26,7 @@ import java.util.List;
 public class AdapterPhones extends RecyclerView.Adapter<AdapterPhones.ListsViewHolder>  implements View.OnClickListener {
     //Variables para contexto
     private Context context;
-    //Variables para сargar elementos
+    //Variables para cargar elementos
     private List<Phone> listPhones;
     //Variable para revisar clicks
     private View.OnClickListener listener;

@@ -47,7 +47,7 @@ public class AdapterPhotos extends RecyclerView.Adapter<AdapterPhotos.ArticlesVi
 
     //Variables para contexto
     private Context context;
-    //Variables para сargar elementos
+    //Variables para cargar elementos
     private List<Photos> photosList;
     //Variables Dialog
     AlertDialog alert;

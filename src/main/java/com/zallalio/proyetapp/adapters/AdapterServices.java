@@ -27,7 +27,7 @@ public class AdapterServices extends RecyclerView.Adapter<AdapterServices.ListsV
 
     //Variables para contexto
     private Context context;
-    //Variables para сargar elementos
+    //Variables para cargar elementos
     private List<Service>  listServices;
     //Variable para revisar clicks
     private View.OnClickListener listener;

@@ -26,7 +26,7 @@ import java.util.List;
 public class AdapterVehicles extends RecyclerView.Adapter<AdapterVehicles.ListsViewHolder>  implements View.OnClickListener {
     //Variables para contexto
     private Context context;
-    //Variables para сargar elementos
+    //Variables para cargar elementos
     private List<Vehicle> listVehicles;
     //Variable para revisar clicks
     private View.OnClickListener listener;

@@ -26,7 +26,7 @@ import java.util.List;
 public class AdapterWorkshopBosses extends RecyclerView.Adapter<AdapterWorkshopBosses.ListsViewHolder>  implements View.OnClickListener {
     //Variables para contexto
     private Context context;
-    //Variables para сargar elementos
+    //Variables para cargar elementos
     private List<WorkshopBoss> listWorkshopBossess;
     //Variable para revisar clicks
     private View.OnClickListener listener;
