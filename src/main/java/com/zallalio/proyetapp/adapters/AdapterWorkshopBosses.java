@@ -27,18 +27,18 @@ public class AdapterWorkshopBosses extends RecyclerView.Adapter<AdapterWorkshopB
     //Variables para contexto
     private Context context;
     //Variables para cargar elementos
-    private List<WorkshopBoss> listWorkshopBossess;
+    private List<WorkshopBoss> listWorkshopBosses;
     //Variable para revisar clicks
     private View.OnClickListener listener;
 
     /**
      * Constructor del RV
      * @param context
-     * @param listWorkshopBossess
+     * @param listWorkshopBosses
      */
-    public AdapterWorkshopBosses (Context context, List<WorkshopBoss> listWorkshopBossess){
+    public AdapterWorkshopBosses (Context context, List<WorkshopBoss> listWorkshopBosses){
         this.context = context;
-        this.listWorkshopBossess = listWorkshopBossess;
+        this.listWorkshopBosses = listWorkshopBosses;
     }
 
     /**
@@ -83,13 +83,13 @@ public class AdapterWorkshopBosses extends RecyclerView.Adapter<AdapterWorkshopB
         FunctionsApp functionsApp = new FunctionsApp(context);
         SPClass spClass = new SPClass(context);
         //Llenar los datos de los inyectores
-        holder.txtViewText.setText(listWorkshopBossess.get(position).getNombre().trim());
+        holder.txtViewText.setText(listWorkshopBosses.get(position).getNombre().trim());
         //Función para seleccionar algún item
         holder.imgBtnSelect.setOnClickListener((v)->{
             //Setear internamente el número del jefe de taller seleccionado
-            SPClass.intSetSP("nWorkshopBoss",listWorkshopBossess.get(position).getPersona());
+            SPClass.intSetSP("nWorkshopBoss",listWorkshopBosses.get(position).getPersona());
             //Setear internamente el nombre del jefe de taller seleccionado
-            SPClass.strSetSP("cWorkshopBoss",listWorkshopBossess.get(position).getNombre().trim());
+            SPClass.strSetSP("cWorkshopBoss",listWorkshopBosses.get(position).getNombre().trim());
             //Salir de esta actividad
             ((Activity)context).finish();
         });
@@ -98,7 +98,7 @@ public class AdapterWorkshopBosses extends RecyclerView.Adapter<AdapterWorkshopB
     @Override
     public int getItemCount() {
         //Contar los items, para saber el total de la lista
-        return listWorkshopBossess.size();
+        return listWorkshopBosses.size();
     }
 
     /**
