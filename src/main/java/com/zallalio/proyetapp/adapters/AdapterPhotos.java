@@ -34,7 +34,7 @@ import java.util.List;
  * Shows order photos loaded from their local file paths. A tap opens a zoom dialog, and a long
  * press deletes both the file and its Realm record.
  */
-public class AdapterPhotos extends RecyclerView.Adapter<AdapterPhotos.ArticlesViewHolder> {
+public class AdapterPhotos extends RecyclerView.Adapter<AdapterPhotos.PhotosViewHolder> {
 
     //Configuración para almacenamiento
     private static final String principal_folder = "ProyetApp/";
@@ -74,12 +74,12 @@ public class AdapterPhotos extends RecyclerView.Adapter<AdapterPhotos.ArticlesVi
     /**
      * Variable para el RV
      */
-    public class ArticlesViewHolder extends RecyclerView.ViewHolder {
+    public class PhotosViewHolder extends RecyclerView.ViewHolder {
         //Variables para inyectores
         //En esta variable se define la imagen que se verá en la lista
         ImageView imgPhoto;
 
-        public ArticlesViewHolder(View itemView) {
+        public PhotosViewHolder(View itemView) {
             super(itemView);
             imgPhoto = itemView.findViewById(R.id.imgPhoto);
         }
@@ -88,14 +88,14 @@ public class AdapterPhotos extends RecyclerView.Adapter<AdapterPhotos.ArticlesVi
     //Override Methods
     @NonNull
     @Override
-    public ArticlesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public PhotosViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //Inflar el layout list_photo
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_photo,parent,false);
-        return new ArticlesViewHolder(view);
+        return new PhotosViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ArticlesViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull PhotosViewHolder holder, final int position) {
         //Llamar a las clases para agregar sus funciones
         BaseApp baseApp = new BaseApp(context);
         FunctionsApp functionsApp = new FunctionsApp(context);
