@@ -42,7 +42,7 @@ public class CarModel extends RealmObject {
         return nombre_modelo;
     }
 
-    public void setNombre_modelo(String nombre_marca) {
-        this.nombre_modelo = nombre_marca;
+    public void setNombre_modelo(String nombre_modelo) {
+        this.nombre_modelo = nombre_modelo;
     }
 }

@@ -19,11 +19,10 @@ public class MetodoSAT extends RealmObject {
     }
 
     /**
-     * Despite the parameter name, this sets metodo_SAT. The key here is a String, while FormaSAT
-     * uses an int.
+     * The key here is a String, while FormaSAT uses an int.
      */
-    public void setMetodo_SAT(String uso_SAT) {
-        this.metodo_SAT = uso_SAT;
+    public void setMetodo_SAT(String metodo_SAT) {
+        this.metodo_SAT = metodo_SAT;
     }
 
     public String getDescripcion() {
