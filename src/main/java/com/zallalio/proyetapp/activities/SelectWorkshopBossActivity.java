@@ -5,6 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +65,7 @@ public class SelectWorkshopBossActivity extends AppCompatActivity {
                 GridLayoutManager mGridLayoutManagerDetails = new GridLayoutManager(SelectWorkshopBossActivity.this, 1);
                 recyclerViewPersonal.setLayoutManager(mGridLayoutManagerDetails);
                 recyclerViewPersonal.setItemAnimator(new DefaultItemAnimator());
-                recyclerViewPersonal.addItemDecoration(new MyDividerItemDecoration(SelectWorkshopBossActivity.this, 1, 0));
+                recyclerViewPersonal.addItemDecoration(new MyDividerItemDecoration(SelectWorkshopBossActivity.this, DividerItemDecoration.VERTICAL, 0));
                 recyclerViewPersonal.setAdapter(adapterWorkshopBosses);
             }
         } catch (Exception e) {
