@@ -173,12 +173,12 @@ public class OrderActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             // The swipe is handled only while mSwipable is true.
             if (simpleCallback.isItemViewSwipeEnabled()) {
                 int position = viewHolder.getAdapterPosition();
 
-                if (i == ItemTouchHelper.LEFT) {
+                if (direction == ItemTouchHelper.LEFT) {
                     showAlertChangeStatus(position);
                 }
             }

@@ -247,7 +247,7 @@ public class SelectContactActivity extends AppCompatActivity {
 
         try{
 
-            int i = 0;
+            int countResults = 0;
 
             boolean isResultSet;
 
@@ -323,10 +323,10 @@ public class SelectContactActivity extends AppCompatActivity {
                                 // is -1.
                                 while (true) {
                                     if (isResultSet) {
-                                        // i counts update counts as well as result sets. The
-                                        // success row is read only if it arrives as the very first
-                                        // result.
-                                        if (i == 0) {
+                                        // countResults counts update counts as well as result
+                                        // sets. The success row is read only if it arrives as the
+                                        // very first result.
+                                        if (countResults == 0) {
                                             ResultSet Datos = loComando.getResultSet();
 
                                             while (Datos.next()) {
@@ -361,9 +361,9 @@ public class SelectContactActivity extends AppCompatActivity {
                                         if (count == -1) {
                                             break;
                                         }
-                                        baseApp.showLog("Result {} is just a count: {}" + i + ", " + loComando.getUpdateCount());
+                                        baseApp.showLog("Result {} is just a count: {}" + countResults + ", " + loComando.getUpdateCount());
                                     }
-                                    i++;
+                                    countResults++;
                                     isResultSet = loComando.getMoreResults();
                                 }
                             } catch (Exception ex) {
